@@ -147,6 +147,7 @@ public class AdMobManager {
     public void showRewardedVideoAd() {
         if (mRewardedVideoAd != null && mRewardedVideoAd.isLoaded() && !isRewardedVideoPlaying) {
             isRewardedVideoPlaying = true;
+            registerActivityCallbacks();
             mRewardedVideoAd.show();
             // Same as interstitials: a new load is needed before the next show.
             mRewardedVideoAd = null;

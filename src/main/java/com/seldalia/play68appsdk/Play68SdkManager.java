@@ -813,8 +813,8 @@ public class Play68SdkManager extends Play68SdkBase {
                 JSONArray jsonItems = new JSONArray();
                 if (responseCode ==  0 && skuDetailsList!=null) {
                     try {
-                        JSONObject skuItems = new JSONObject();
                         for (final SkuDetails skuDetails : skuDetailsList) {
+                            JSONObject skuItems = new JSONObject();
                             skuItems.put("productID", skuDetails.getSku());
                             skuItems.put("title", skuDetails.getTitle());
                             skuItems.put("description", skuDetails.getDescription());
@@ -845,8 +845,8 @@ public class Play68SdkManager extends Play68SdkBase {
                 JSONArray jsonItems = new JSONArray();
                 if (responseCode == 0 && purchases != null) {
                     try {
-                        JSONObject skuItem = new JSONObject();
                         for (Purchase purchase : purchases) {
+                            JSONObject skuItem = new JSONObject();
                             skuItem.put("productID", purchase.getSku());
                             long purchaseTime = purchase.getPurchaseTime();
                             if(purchaseTime>0){
@@ -902,8 +902,8 @@ public class Play68SdkManager extends Play68SdkBase {
         JSONArray jsonItems = new JSONArray();
         if (purchases != null) {
             try {
-                JSONObject skuItem = new JSONObject();
                 for (Purchase purchase : purchases) {
+                    JSONObject skuItem = new JSONObject();
                     skuItem.put("productID", purchase.getSku());
                     long purchaseTime = purchase.getPurchaseTime();
                     if(purchaseTime>0){
@@ -936,8 +936,8 @@ public class Play68SdkManager extends Play68SdkBase {
                 JSONArray jsonItems = new JSONArray();
                 if (responseCode == 0 && purchaseHistoryRecords != null) {
                     try {
-                        JSONObject skuItem = new JSONObject();
                         for (Purchase purchase : purchaseHistoryRecords) {
+                            JSONObject skuItem = new JSONObject();
                             skuItem.put("productID", purchase.getSku());
                             long purchaseTime = purchase.getPurchaseTime();
                             if(purchaseTime>0){

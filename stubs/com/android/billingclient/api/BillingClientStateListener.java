@@ -1,0 +1,9 @@
+package com.android.billingclient.api;
+
+/** Stand-in for the Play Billing client (a store service, not rebuilt here): called members only. */
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(int responseCode);
+
+    void onBillingServiceDisconnected();
+}

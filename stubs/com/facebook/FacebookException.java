@@ -1,0 +1,9 @@
+package com.facebook;
+
+/** Stand-in for the Facebook SDK (a sign-in and analytics service, not rebuilt here): called members only. */
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

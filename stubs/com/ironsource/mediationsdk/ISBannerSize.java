@@ -1,0 +1,7 @@
+package com.ironsource.mediationsdk;
+
+/** Stand-in for the IronSource SDK (an ad service, not rebuilt here): called members only; ads load and show without a network. */
+public class ISBannerSize {
+
+    public static final ISBannerSize BANNER = new ISBannerSize();
+}
