@@ -63,7 +63,7 @@ public class IronSource {
                 if (interstitialReady) {
                     interstitialListener.onInterstitialAdReady();
                 } else {
-                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_CODE_INIT_FAILED, "init failed"));
+                    interstitialListener.onInterstitialAdLoadFailed(new IronSourceError(ERROR_CODE_INIT_FAILED));
                 }
             }
         });
@@ -102,7 +102,7 @@ public class IronSource {
             @Override
             public void run() {
                 if (!initialized()) {
-                    banner.bannerListener.onBannerAdLoadFailed(new IronSourceError(ERROR_CODE_INIT_FAILED, "init failed"));
+                    banner.bannerListener.onBannerAdLoadFailed(new IronSourceError(ERROR_CODE_INIT_FAILED));
                     return;
                 }
                 TextView bar = new TextView(banner.getContext());

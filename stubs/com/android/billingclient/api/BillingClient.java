@@ -141,7 +141,7 @@ public class BillingClient {
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<>(owned));
+        return new Purchase.PurchasesResult(new ArrayList<>(owned));
     }
 
     public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener historyListener) {

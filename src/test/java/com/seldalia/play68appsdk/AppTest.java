@@ -107,7 +107,6 @@ public class AppTest {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(activity.getString(R.string.exit_hint), ShadowToast.getTextOfLatestToast());
-        Page.idle();
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertFalse(activity.isFinishing());

@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import com.android.installreferrer.api.InstallReferrerClient;
 import com.facebook.AccessToken;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.seldalia.idlefarmfortune.MainActivity;
