@@ -104,7 +104,8 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
         final List<SkuDetails> found = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            if (find(sku) != null) found.add(find(sku));
+            SkuDetails skuDetails = find(sku);
+            if (skuDetails != null) found.add(skuDetails);
         }
         handler.post(new Runnable() {
             @Override
