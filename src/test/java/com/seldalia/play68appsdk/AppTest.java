@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,21 +29,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
-    private static boolean logged(String tag, String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.equals(message)) return true;
-        }
-        return false;
-    }
-
     @Test
     public void startLoadsThePageWithTheManagerBoundAndSetsUpAnalyticsAndAds() {
         MainActivity activity = Page.start().get();
         assertEquals(activity.getString(R.string.javascript_load_url), shadowOf(Page.webView(activity)).getLastLoadedUrl());
         assertTrue(Page.sdk(activity) instanceof Play68SdkManager);
-        assertTrue(logged("MobileAds", "initialized for " + activity.getString(R.string.admob_app_id)));
+        assertTrue(Page.logged("MobileAds", "initialized for " + activity.getString(R.string.admob_app_id)));
         assertEquals("yes", Page.sdk(activity).isSupportAd());
-        assertTrue(logged("AppEventsLogger", "open"));
+        assertTrue(Page.logged("AppEventsLogger", "open"));
     }
 
     private static ResolveInfo handler() {
@@ -126,14 +118,14 @@ public class AppTest {
             }
         });
         sdk.logEvent("harvest", "{}", "farm");
-        assertTrue(logged("FirebaseAnalytics", "harvest null"));
-        assertFalse(logged("GameAnalytics", "design harvest"));
+        assertTrue(Page.logged("FirebaseAnalytics", "harvest null"));
+        assertFalse(Page.logged("GameAnalytics", "design harvest"));
         sdk.initGameAnalytics("key", "");
         sdk.logEvent("harvest", "{}", "farm");
-        assertFalse(logged("GameAnalytics", "design harvest"));
+        assertFalse(Page.logged("GameAnalytics", "design harvest"));
         sdk.initGameAnalytics("key", "secret");
         sdk.logEvent("harvest", "{}", "farm");
-        assertTrue(logged("GameAnalytics", "design harvest"));
+        assertTrue(Page.logged("GameAnalytics", "design harvest"));
         assertEquals(3, handled.size());
         assertEquals("harvest {} farm", handled.get(0));
     }

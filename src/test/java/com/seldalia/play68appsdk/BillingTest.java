@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
@@ -77,11 +76,7 @@ public class BillingTest {
         assertEquals(System.currentTimeMillis() / 1000, bought.getLong("purchaseTime"), 5);
         assertTrue(bought.getString("signedRequest").startsWith("--GP--"));
         Page.idle();
-        boolean logged = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameAnalytics")) {
-            logged |= item.msg.equals("business EUR 200 Barn barn cart google_play");
-        }
-        assertTrue(logged);
+        assertTrue(Page.logged("GameAnalytics", "business EUR 200 Barn barn cart google_play"));
 
         String token = bought.getString("purchaseToken");
         sdk.getPurchasesAsync("owned");

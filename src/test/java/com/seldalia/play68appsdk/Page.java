@@ -64,6 +64,13 @@ final class Page {
         return found;
     }
 
+    static boolean logged(String tag, String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.equals(message)) return true;
+        }
+        return false;
+    }
+
     static String last(String callback) throws Exception {
         List<String> all = answers(callback);
         return all.isEmpty() ? null : all.get(all.size() - 1);
