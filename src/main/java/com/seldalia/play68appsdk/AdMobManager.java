@@ -169,6 +169,7 @@ public class AdMobManager {
             Util.error("BannerAd require placementId");
             return;
         }
+        closeBannerAd();
 
         mBannerAd = new AdView(mActivity);
         mBannerAd.setAdSize(AdSize.SMART_BANNER);

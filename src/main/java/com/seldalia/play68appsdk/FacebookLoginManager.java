@@ -113,9 +113,9 @@ public class FacebookLoginManager {
 
     /**
      * The hosting activity's results must reach here so the Facebook SDK can complete a login
-     * started in init.
+     * started in init. With a cached token no login was started, and the results are ignored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mCallbackManager.onActivityResult(requestCode, resultCode, data);
+        if (mCallbackManager != null) mCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -130,12 +130,12 @@ public class Play68SdkManager extends Play68SdkBase {
                         try {
                             ReferrerDetails response = installReferrerClient.getInstallReferrer();
                             parseInstallReferrer(response.getInstallReferrer());
-                            installReferrerClient.endConnection();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
                         break;
                 }
+                installReferrerClient.endConnection();
             }
             @Override
             public void onInstallReferrerServiceDisconnected() {
@@ -661,7 +661,7 @@ public class Play68SdkManager extends Play68SdkBase {
                 public void onComplete(String shortUri) {
                     String msg = shareText.equals("") ? "" : shareText + "\n";
                     msg = msg +shortUri;
-                    Play68SdkManager.this.shareBase64("text",msg);
+                    Play68SdkManager.this.shareBase64(file,msg);
                 }
             };
             new ShortUri(mActivity, shortUriPrefix, callback).getShortUri(url);
@@ -1017,7 +1017,7 @@ public class Play68SdkManager extends Play68SdkBase {
 
     @JavascriptInterface
     public void createShortcutAsync() {
-        ComponentName componentName = new ComponentName(mActivity.getPackageName(),"."+mActivity.getLocalClassName());
+        ComponentName componentName = new ComponentName(mActivity, mActivity.getClass());
         Intent shortcutIntent = new Intent(Intent.ACTION_MAIN).setComponent(componentName);
         shortcutIntent.setAction(Intent.ACTION_MAIN);//设置 Intent 动作
         shortcutIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -77,7 +77,7 @@ public class AppTest {
         List<ShortcutInfo> pinned = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals(activity.getString(R.string.app_name), pinned.get(0).getShortLabel());
-        assertEquals(".MainActivity", pinned.get(0).getIntent().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class BillingTest {
         Play68SdkManager sdk = Page.sdk(activity);
         sdk.initGameAnalytics("key", "secret");
         sdk.onReady("ready");
-        BillingClient.setCatalog(product("barn", "Barn", "€2.00", 2000000));
+        BillingClient.setCatalog(product("barn", "Barn", "€2.00", 2000000), product("silo", "Silo", "€3.00", 3000000));
         sdk.purchaseAsync("barn", "load-7", "buy");
         assertEquals(1, answer("buy").getInt("code"));
         assertEquals(0, answer("buy").getJSONArray("data").length());
@@ -79,13 +79,16 @@ public class BillingTest {
         assertTrue(Page.logged("GameAnalytics", "business EUR 200 Barn barn cart google_play"));
 
         String token = bought.getString("purchaseToken");
+        sdk.purchaseAsync("silo", "", "buy");
+        Page.idle();
         sdk.getPurchasesAsync("owned");
+        assertEquals("barn silo", skus(answer("owned").getJSONArray("data")));
         assertTrue(Page.last("owned").contains(token));
         sdk.consumePurchaseAsync(token, "consume");
         assertEquals(0, answer("consume").getInt("code"));
         sdk.getPurchasesAsync("owned");
-        assertTrue(!Page.last("owned").contains(token));
+        assertEquals("silo", skus(answer("owned").getJSONArray("data")));
         sdk.getPurchasesHistoryAsync("history");
-        assertTrue(Page.last("history").contains(token));
+        assertEquals("barn silo", skus(answer("history").getJSONArray("data")));
     }
 }

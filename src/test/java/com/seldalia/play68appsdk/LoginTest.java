@@ -111,6 +111,13 @@ public class LoginTest {
         Page.sdk(main).startLogin("cb");
         logInOnLoginScreen(main, true);
         assertAnswered("{\"id\":\"f5\",\"name\":\"Bo\",\"photo\":\"https://photo/bo.png\"}", "cb");
+
+        // The token is kept: Facebook signs in again at once, and other results pass it by
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        again.findViewById(R.id.fb_login).performClick();
+        Page.idle();
+        assertTrue(again.isFinishing());
+        again.onActivityResult(1, Activity.RESULT_OK, null);
     }
 
     @Test
