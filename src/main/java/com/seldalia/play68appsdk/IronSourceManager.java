@@ -119,6 +119,7 @@ public class IronSourceManager {
     }
 
     public void showBannerAd() {
+        closeBannerAd();
         mBannerAd = IronSource.createBanner(mActivity, ISBannerSize.BANNER);
         mBannerAd.setBannerListener(new BannerListener() {
             @Override
