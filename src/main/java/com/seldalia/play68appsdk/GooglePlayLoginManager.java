@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -94,10 +95,9 @@ public class GooglePlayLoginManager implements GoogleApiClient.OnConnectionFaile
             } catch (ApiException e) {
                 // After a null return, callers can read the failure status here.
                 RESULT_CODE = e.getStatusCode();
-                // 12501: sign-in cancelled, 12500: sign-in failed
-                if (e.getStatusCode() == 12501) {
+                if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                     Util.log("signInResult:failed reason= " + mActivity.getString(R.string.user_cancel_login));
-                } else if (e.getStatusCode() == 12500) {
+                } else if (e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_FAILED) {
                     Util.log("signInResult:failed reason= " + mActivity.getString(R.string.please_install_google_play));
                 } else {
                     Util.log("signInResult:failed code= " + e.getStatusCode());

@@ -9,11 +9,9 @@ import com.google.android.gms.tasks.Task;
 /**
  * Stand-in for Google sign-in (a sign-in service, not rebuilt here): called members only. The sign-in screen is the host's: the result it hands back is the account, with the
  * extras "id", "displayName", "photoUrl" and "idToken"; without an "id" it fails with its
- * "statusCode", or with 12501 (cancelled) when there is none or no result at all.
+ * "statusCode", or with SIGN_IN_CANCELLED when there is none or no result at all.
  */
 public final class GoogleSignIn {
-
-    public static final int SIGN_IN_CANCELLED = 12501;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient();
@@ -23,7 +21,8 @@ public final class GoogleSignIn {
         if (data != null && data.hasExtra("id")) {
             return new Task<>(new GoogleSignInAccount(data), null);
         }
-        int statusCode = data == null ? SIGN_IN_CANCELLED : data.getIntExtra("statusCode", SIGN_IN_CANCELLED);
+        int statusCode = data == null ? GoogleSignInStatusCodes.SIGN_IN_CANCELLED
+                : data.getIntExtra("statusCode", GoogleSignInStatusCodes.SIGN_IN_CANCELLED);
         return new Task<>(null, new ApiException(statusCode));
     }
 }
