@@ -31,6 +31,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
@@ -811,7 +812,7 @@ public class Play68SdkManager extends Play68SdkBase {
             @Override
             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                 JSONArray jsonItems = new JSONArray();
-                if (responseCode ==  0 && skuDetailsList!=null) {
+                if (responseCode == BillingClient.BillingResponse.OK && skuDetailsList!=null) {
                     try {
                         for (final SkuDetails skuDetails : skuDetailsList) {
                             JSONObject skuItems = new JSONObject();
@@ -843,7 +844,7 @@ public class Play68SdkManager extends Play68SdkBase {
             @Override
             public void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases) {
                 JSONArray jsonItems = new JSONArray();
-                if (responseCode == 0 && purchases != null) {
+                if (responseCode == BillingClient.BillingResponse.OK && purchases != null) {
                     try {
                         for (Purchase purchase : purchases) {
                             JSONObject skuItem = new JSONObject();
@@ -877,7 +878,7 @@ public class Play68SdkManager extends Play68SdkBase {
         mBillingManager.getSkuDetailsAsync(skus, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
-                if (responseCode ==  0 && skuDetailsList!=null) {
+                if (responseCode == BillingClient.BillingResponse.OK && skuDetailsList!=null) {
                     try {
                         for (SkuDetails skuDetails : skuDetailsList) {
                             int price = (int) (skuDetails.getPriceAmountMicros()/10000);
@@ -934,7 +935,7 @@ public class Play68SdkManager extends Play68SdkBase {
             @Override
             public void onPurchaseHistoryResponse(int responseCode, List<Purchase> purchaseHistoryRecords) {
                 JSONArray jsonItems = new JSONArray();
-                if (responseCode == 0 && purchaseHistoryRecords != null) {
+                if (responseCode == BillingClient.BillingResponse.OK && purchaseHistoryRecords != null) {
                     try {
                         for (Purchase purchase : purchaseHistoryRecords) {
                             JSONObject skuItem = new JSONObject();
