@@ -93,11 +93,11 @@ public class AdMobManager {
     }
 
     public void loadInterstitialAd(String displayName) {
-        // Error code 1 means the placement id is missing, and -2 in the show methods means nothing
+        // A missing placement id is an invalid request, and -2 in the show methods means nothing
         // loaded is available to show.
         if (displayName.isEmpty()) {
             Util.error("InterstitialAd require placementId");
-            onError(IInterstitialAdListener.name, 1);
+            onError(IInterstitialAdListener.name, AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 
@@ -129,7 +129,7 @@ public class AdMobManager {
     public void loadRewardedVideoAd(String unitId) {
         if (unitId == null || unitId.isEmpty()) {
             Util.error("RewardedVideoAd require placementId");
-            onError(IRewardedVideoAdListener.name, 1);
+            onError(IRewardedVideoAdListener.name, AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 
