@@ -64,14 +64,14 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //init admob
-        String[] displayName = new String[2];
+        String[] vunglePlacementIds = new String[2];
         // Both placement ids go to AdMobManager as one two-element array, which attaches Vungle
         // extras only when the first id is non-empty.
-        displayName[0] = getString(R.string.vungle_placements_id_1);
-        displayName[1] = getString(R.string.vungle_placements_id_2);
+        vunglePlacementIds[0] = getString(R.string.vungle_placements_id_1);
+        vunglePlacementIds[1] = getString(R.string.vungle_placements_id_2);
         // An empty AdMob app id leaves the ad request unbuilt, and an empty test device id turns
         // off test-device mode and the mediation test suite.
-        mPlay68SdkManager.initAdMobManager(getString(R.string.admob_app_id), displayName, getString(R.string.test_device_id));
+        mPlay68SdkManager.initAdMobManager(getString(R.string.admob_app_id), vunglePlacementIds, getString(R.string.test_device_id));
 
         logSentFriendRequestEvent();
     }

@@ -47,13 +47,13 @@ public class AdMobManager {
      * With an empty app id MobileAds is not initialized and the shared request stays null, so
      * isInit() returns false.
      */
-    AdMobManager(Activity activity, String admobAppId, String[] displayName, String testDeviceId) {
+    AdMobManager(Activity activity, String admobAppId, String[] vunglePlacementIds, String testDeviceId) {
         mActivity = activity;
         this.admobAppId = admobAppId;
         this.testDeviceId = testDeviceId;
 
         if (!this.admobAppId.isEmpty()) {
-            loadBuild(displayName);
+            loadBuild(vunglePlacementIds);
         }
         // AppLovin is initialized whether or not an AdMob app id was given.
         AppLovinSdk.initializeSdk(activity);
@@ -71,14 +71,14 @@ public class AdMobManager {
         }
     }
 
-    private void loadBuild(String[] displayName) {
+    private void loadBuild(String[] vunglePlacementIds) {
         MobileAds.initialize(mActivity, admobAppId);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-        // Vungle extras are added only for exactly two names with a non-empty first one, and one
-        // bundle serves both the rewarded and interstitial adapters.
-        if (displayName.length == 2 && !displayName[0].equals("")) {
-            Bundle vungleExtras = new VungleExtrasBuilder(displayName).build();
+        // Vungle extras are added only for exactly two placement ids with a non-empty first one, and
+        // one bundle serves both the rewarded and interstitial adapters.
+        if (vunglePlacementIds.length == 2 && !vunglePlacementIds[0].equals("")) {
+            Bundle vungleExtras = new VungleExtrasBuilder(vunglePlacementIds).build();
             adRequestBuilder.addNetworkExtrasBundle(VungleAdapter.class, vungleExtras);
             adRequestBuilder.addNetworkExtrasBundle(VungleInterstitialAdapter.class, vungleExtras);
         }
@@ -92,10 +92,10 @@ public class AdMobManager {
         return mAdRequestBuild != null;
     }
 
-    public void loadInterstitialAd(String displayName) {
+    public void loadInterstitialAd(String unitId) {
         // A missing placement id is an invalid request, and -2 in the show methods means nothing
         // loaded is available to show.
-        if (displayName.isEmpty()) {
+        if (unitId.isEmpty()) {
             Util.error("InterstitialAd require placementId");
             onError(IInterstitialAdListener.name, AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
@@ -110,7 +110,7 @@ public class AdMobManager {
         loadTestSuite();
 
         mInterstitialAd = new InterstitialAd(mActivity);
-        mInterstitialAd.setAdUnitId(displayName);
+        mInterstitialAd.setAdUnitId(unitId);
         mInterstitialAd.loadAd(mAdRequestBuild);
         mInterstitialAd.setAdListener(new IInterstitialAdListener(this));
     }

@@ -162,8 +162,8 @@ public class Play68SdkManager extends Play68SdkBase {
         this.sdkCallbackName = jsFunc;
     }
 
-    public void initAdMobManager(String interstitialAdId, String[] rewardedVideoAdId, String bannerAdId) {
-        mAdMobManager = new AdMobManager(mActivity, interstitialAdId, rewardedVideoAdId, bannerAdId) {
+    public void initAdMobManager(String admobAppId, String[] vunglePlacementIds, String testDeviceId) {
+        mAdMobManager = new AdMobManager(mActivity, admobAppId, vunglePlacementIds, testDeviceId) {
             @Override
             public void onError(String name, int code) {
                 sdkCallbackJson(name,ERROR,code);
