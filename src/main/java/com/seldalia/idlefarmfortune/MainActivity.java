@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         // off test-device mode and the mediation test suite.
         mPlay68SdkManager.initAdMobManager(getString(R.string.admob_app_id), vunglePlacementIds, getString(R.string.test_device_id));
 
-        logSentFriendRequestEvent();
+        logOpenEvent();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
      * Logs an "open" app event through the Facebook SDK on every initSdk call, which includes each
      * recreation of the activity.
      */
-    public void logSentFriendRequestEvent(){
+    public void logOpenEvent(){
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
         logger.logEvent("open");
     }
