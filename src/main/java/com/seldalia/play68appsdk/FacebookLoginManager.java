@@ -75,9 +75,9 @@ public class FacebookLoginManager {
         }
     }
 
-    private void getLoginInfo(AccessToken login_accessToken) {
+    private void getLoginInfo(AccessToken accessToken) {
         // This will get information of chosen fb user
-        GraphRequest request = GraphRequest.newMeRequest(login_accessToken,
+        GraphRequest request = GraphRequest.newMeRequest(accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(final JSONObject jsonObject, GraphResponse response) {

@@ -72,7 +72,7 @@ public class Play68SdkManager extends Play68SdkBase {
     private String fileAuthority;
     private WebViewManager mWebViewManager;
     private Boolean canCallback = false;
-    private JavascriptJavaBridge mJavascriptInterface;
+    private JavascriptJavaBridge mJavascriptJavaBridge;
     private AnalyticsManager analyticsManager;
     private AdMobManager mAdMobManager;
     private IronSourceManager mIronSourceManager;
@@ -99,16 +99,16 @@ public class Play68SdkManager extends Play68SdkBase {
 
     private CustomLoginHandler mCustomLoginHandler;
 
-    public void setCustomLoginHandler(CustomLoginHandler mCustomLoginHandler) {
-        this.mCustomLoginHandler = mCustomLoginHandler;
+    public void setCustomLoginHandler(CustomLoginHandler customLoginHandler) {
+        this.mCustomLoginHandler = customLoginHandler;
     }
 
     private CustomLogEventHandler mCustomLogEventHandler;
 
-    public Play68SdkManager(Activity activity, JavascriptJavaBridge mJavascriptJavaBridge) {
+    public Play68SdkManager(Activity activity, JavascriptJavaBridge javascriptJavaBridge) {
         super(activity);
         this.mActivity = activity;
-        this.mJavascriptInterface = mJavascriptJavaBridge;
+        this.mJavascriptJavaBridge = javascriptJavaBridge;
         this.analyticsManager = new AnalyticsManager(mActivity);
         this.sdkCallbackName = mActivity.getString(R.string.sdk_callback_name);
         this.fileAuthority = mActivity.getApplication().getPackageName();
@@ -144,8 +144,8 @@ public class Play68SdkManager extends Play68SdkBase {
         });
     }
 
-    public void loadWebView(JavascriptJavaBridge mJavascriptCall) {
-        this.mJavascriptInterface = mJavascriptCall;
+    public void loadWebView(JavascriptJavaBridge javascriptJavaBridge) {
+        this.mJavascriptJavaBridge = javascriptJavaBridge;
         mWebViewManager = new WebViewManager(mActivity);
         mWebViewManager.loadWebView(this, mActivity.getString(R.string.javascript_interface_name), mActivity.getString(R.string.javascript_load_url));
     }
@@ -259,7 +259,7 @@ public class Play68SdkManager extends Play68SdkBase {
     private void JsCallback(String name, String param) {
         Util.log(param);
         String content = "if (typeof " + name + " !== 'undefined') {" + name + "(" + param + ");} else {console.error('" + name + " undefined')}";
-        mJavascriptInterface.evalString(content);
+        mJavascriptJavaBridge.evalString(content);
     }
 
     public void setLoginGuest(Boolean loginGuest) {
