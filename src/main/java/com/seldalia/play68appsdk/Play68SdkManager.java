@@ -291,7 +291,7 @@ public class Play68SdkManager extends Play68SdkBase {
                 bundle = resultIntent.getExtras();
             }
             if(bundle!=null){
-                UserInfoParcelable mUserInfoParcelable = (UserInfoParcelable) bundle.getParcelable("userInfo");
+                UserInfoParcelable mUserInfoParcelable = bundle.getParcelable("userInfo");
                 if(mUserInfoParcelable!=null){
                     userInfo = mUserInfoParcelable.map;
                 }
@@ -719,18 +719,18 @@ public class Play68SdkManager extends Play68SdkBase {
         int cutHeight = 0;
         int surfaceWidth = mGLSurfaceView.getWidth();
         int surfaceHeight = mGLSurfaceView.getHeight();
-        int ratio = Math.round(0);
+        int ratio = 0;
         if (surfaceHeight > 0) {
             ratio = Math.round(surfaceWidth * 100f / surfaceHeight);
         }
         if (ratio > 56) {
             cutWidth = surfaceWidth - 1080;
             surfaceWidth = 1080;
-            startX += Math.round(cutWidth / 2);
+            startX += cutWidth / 2;
         } else if (ratio < 56) {
             cutHeight = surfaceHeight - 1920;
             surfaceHeight = 1920;
-            startY += Math.round(cutHeight / 2);
+            startY += cutHeight / 2;
         }
         float scaleX = (surfaceWidth / 1080f);
         float scaleY = (surfaceHeight / 1920f);
@@ -1037,8 +1037,7 @@ public class Play68SdkManager extends Play68SdkBase {
         } catch (PackageManager.NameNotFoundException e) {
         }
         Drawable icon = packageManager.getApplicationIcon(app);
-        BitmapDrawable bd = (BitmapDrawable) icon;
-        Bitmap shortCutIcon = bd.getBitmap();
+        Bitmap shortCutIcon = ((BitmapDrawable) icon).getBitmap();
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             Intent addShortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
