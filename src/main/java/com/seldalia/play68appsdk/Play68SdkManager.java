@@ -759,7 +759,7 @@ public class Play68SdkManager extends Play68SdkBase {
             try {
                 File f = new File(mActivity.getExternalCacheDir(), mActivity.getString(R.string.share_img_name));
                 saveMyBitmap(bitmap, f);
-                Uri uri = (android.os.Build.VERSION.SDK_INT >= 19) ? FileProvider.getUriForFile(mActivity, fileAuthority, f) : Uri.fromFile(f);
+                Uri uri = (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) ? FileProvider.getUriForFile(mActivity, fileAuthority, f) : Uri.fromFile(f);
                 mIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 mIntent.setType("image/*");
             } catch (Exception e) {
